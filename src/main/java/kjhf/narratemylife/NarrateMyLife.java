@@ -36,8 +36,8 @@ public class NarrateMyLife extends JavaPlugin {
     private final NarrateMyLifePlayerListener playerListener = new NarrateMyLifePlayerListener(this);
     private final NarrateMyLifeEntityListener entityListener = new NarrateMyLifeEntityListener(this);
     /**
-     * Only the key set matters here: membership is what enabled() checks, and toggleVoices always
-     * stores a null list as the value.
+     * Only the key set matters here: membership of this set or the forced one is what enabled()
+     * checks, and toggleVoices always stores a null list as the value.
      */
     protected final HashMap<Player, ArrayList<Block>> NarrateMyLifeUsers = new HashMap<Player, ArrayList<Block>>();
     /**
@@ -122,8 +122,8 @@ public class NarrateMyLife extends JavaPlugin {
         String base = command.getName();
         String arg1 = "";
 
-        // This is null for the console. The force branch below calls hasPerm on it, so a console
-        // sender with arguments reaches that call with null.
+        // This is null for the console, which passes the force check below as an operator does;
+        // that branch replies through sender.
         Player senderplayer = (sender instanceof Player) ? ((Player) sender) : null;
         
         if (base.equalsIgnoreCase("narratemylife") || base.equalsIgnoreCase("narrate")) {
@@ -155,16 +155,16 @@ public class NarrateMyLife extends JavaPlugin {
                 logger.info("[" + "NarrateMyLife" + "]" + " Error in handling command args: " + ex);
                 return true;
             }
-            if (NarrateMyLife.hasPerm(senderplayer, "force")) {
+            if (senderplayer == null || NarrateMyLife.hasPerm(senderplayer, "force")) {
                 Player target = makePlayer(arg1);
                 if(target != null) {
                     toggleForcedVoices(target);
                     // The same message is sent whether this call forced the voices on or toggled
                     // them off.
-                    senderplayer.sendMessage("Forced voices onto " + target.getName() + "!");
+                    sender.sendMessage("Forced voices onto " + target.getName() + "!");
                     return true;
                 } else {
-                    senderplayer.sendMessage(arg1 + " is not a player.");
+                    sender.sendMessage(arg1 + " is not a player.");
                     return true;
                 }
             } else {
@@ -217,7 +217,7 @@ public class NarrateMyLife extends JavaPlugin {
     }
 
     protected boolean enabled(Player player) {
-        return NarrateMyLifeUsers.containsKey(player);
+        return NarrateMyLifeUsers.containsKey(player) || ForcedNarrateMyLifeUsers.containsKey(player);
     }
     
     protected boolean forcedenabled(Player player) {

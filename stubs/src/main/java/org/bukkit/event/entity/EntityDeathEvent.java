@@ -1,0 +1,19 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+/** Stand-in for the Bukkit API: an entity dies. */
+public class EntityDeathEvent extends Event {
+
+    private final Entity entity;
+
+    public EntityDeathEvent(Entity entity) {
+        super(Type.ENTITY_DEATH);
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}
