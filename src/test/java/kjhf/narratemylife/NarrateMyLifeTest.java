@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -77,7 +78,7 @@ class NarrateMyLifeTest {
 
     @Test
     void aMessageAddedToAListCanComeOut() throws IOException {
-        Files.write(folder.resolve("messages.txt"), List.of("BedEnter: Zzz"), java.nio.file.StandardOpenOption.APPEND);
+        Files.write(folder.resolve("messages.txt"), List.of("BedEnter: Zzz"), StandardOpenOption.APPEND);
         String[] input = new String[42];
         Arrays.fill(input, "bedenter Eve");
         input[0] = "join Eve";

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -109,7 +110,7 @@ class NarrationTest {
     @Test
     void sneakingIsSaidFirstThenSilentThenRapidAtTheFifthUntilAnotherAction() throws IOException {
         String[] sneaking = new String[14];
-        java.util.Arrays.fill(sneaking, "sneak Sam");
+        Arrays.fill(sneaking, "sneak Sam");
         sneaking[12] = "fish Sam";
         assertEquals(List.of("Sneak Sam", "SneakRapid Sam", "Fish Sam", "Sneak Sam"), narration("Sam", sneaking));
     }
