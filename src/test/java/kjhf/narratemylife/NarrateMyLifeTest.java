@@ -53,9 +53,9 @@ class NarrateMyLifeTest {
 
     @Test
     void theConsoleForcesAsAnOperator() throws IOException {
-        List<String> out = run("join Cole", "console /narrate cole", "bedenter Cole", "console /narrate nobody");
+        List<String> out = run("join Cole", "console /narrate cole", "bedenter Cole", "place Cole STONE", "console /narrate nobody");
         assertEquals(List.of("Forced voices onto Cole!", "nobody is not a player."), heard("console", out));
-        assertEquals(List.of("The voices will now speak to you.", "BedEnter Cole"), heard("Cole", out));
+        assertEquals(List.of("The voices will now speak to you.", "BedEnter Cole", "BlockPlace Cole stone PLAINS 0, 0, 0"), heard("Cole", out));
     }
 
     @Test
