@@ -51,7 +51,7 @@ public class NarrateMyLife extends JavaPlugin {
         // Only the voluntary set is cleared. Entries in ForcedNarrateMyLifeUsers stay in memory
         // until the instance is discarded.
         NarrateMyLifeUsers.clear();
-        logger.info("[" + "NarrateMyLife" + "]" + " Version " + pluginVersion + " disabled.");
+        logger.info("[NarrateMyLife] Version " + pluginVersion + " disabled.");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class NarrateMyLife extends JavaPlugin {
         pm.registerEvent(Event.Type.ENTITY_DAMAGE, entityListener, Event.Priority.Monitor, this);
         pm.registerEvent(Event.Type.ENTITY_DEATH, entityListener, Event.Priority.Monitor, this);
 
-        logger.info("[" + "NarrateMyLife" + "]" + " Version " + pluginVersion + " is enabled!");
+        logger.info("[NarrateMyLife] Version " + pluginVersion + " is enabled!");
 
         // Any failure while loading keeps the field defaults, which are usage logging on and
         // AutoOn off, and is logged rather than stopping the enable.
@@ -112,7 +112,7 @@ public class NarrateMyLife extends JavaPlugin {
             }
 
         } catch (Exception ex) {
-            logger.info("[" + "NarrateMyLife" + "]" + " Failed to load config." + ex);
+            logger.info("[NarrateMyLife] Failed to load config." + ex);
         }
     }
 
@@ -152,7 +152,7 @@ public class NarrateMyLife extends JavaPlugin {
                 // The first argument is lower-cased and trimmed before the lookup by name.
                 arg1 = args[0].toLowerCase().trim(); //Retrieve player name
             } catch (Exception ex) {
-                logger.info("[" + "NarrateMyLife" + "]" + " Error in handling command args: " + ex);
+                logger.info("[NarrateMyLife] Error in handling command args: " + ex);
                 return true;
             }
             if (senderplayer == null || NarrateMyLife.hasPerm(senderplayer, "force")) {
@@ -183,14 +183,14 @@ public class NarrateMyLife extends JavaPlugin {
             NarrateMyLifeUsers.remove(player);
             player.sendMessage("I decided I'd had enough of the voices.");
             if (LogNarrateUsage) {
-                logger.info("[" + "NarrateMyLife" + "]" + " " + player.getName() + " disabled Narrate.");
+                logger.info("[NarrateMyLife] " + player.getName() + " disabled Narrate.");
             }
         } else {
             // The stored value is null. Only the key records that narration is on.
             NarrateMyLifeUsers.put(player, null);
             player.sendMessage("The voices will now speak to you.");
             if (LogNarrateUsage) {
-                logger.info("[" + "NarrateMyLife" + "]" + " " + player.getName() + " enabled Narrate.");
+                logger.info("[NarrateMyLife] " + player.getName() + " enabled Narrate.");
             }
         }
     }
@@ -205,13 +205,13 @@ public class NarrateMyLife extends JavaPlugin {
             ForcedNarrateMyLifeUsers.remove(player);
             player.sendMessage("I decided I'd had enough of the voices.");
             if (LogNarrateUsage) {
-                logger.info("[" + "NarrateMyLife" + "]" + " " + player.getName() + " disabled Narrate.");
+                logger.info("[NarrateMyLife] " + player.getName() + " disabled Narrate.");
             }
         } else {
             ForcedNarrateMyLifeUsers.put(player, null);
             player.sendMessage("The voices will now speak to you.");
             if (LogNarrateUsage) {
-                logger.info("[" + "NarrateMyLife" + "]" + " " + player.getName() + " enabled Narrate.");
+                logger.info("[NarrateMyLife] " + player.getName() + " enabled Narrate.");
             }
         }
     }

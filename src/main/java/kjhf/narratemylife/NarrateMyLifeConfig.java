@@ -41,7 +41,7 @@ public class NarrateMyLifeConfig extends Properties {
                 try (InputStream in = NarrateMyLifeConfig.class.getResourceAsStream("/" + name)) {
                     Files.copy(in, file.toPath());
                 } catch (IOException ex) {
-                    NarrateMyLife.logger.info("[" + "NarrateMyLife" + "]" + " Could not write " + file + ": " + ex);
+                    NarrateMyLife.logger.info("[NarrateMyLife] Could not write " + file + ": " + ex);
                 }
             }
         }
@@ -77,7 +77,7 @@ public class NarrateMyLifeConfig extends Properties {
                     }
                 }
             } catch (IOException ex) {
-                NarrateMyLife.logger.info("[" + "NarrateMyLife" + "]" + " Could not read " + file + ": " + ex);
+                NarrateMyLife.logger.info("[NarrateMyLife] Could not read " + file + ": " + ex);
             }
         }
         ArrayList<String> messages = lists.get(key);
