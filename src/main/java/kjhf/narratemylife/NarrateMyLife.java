@@ -134,13 +134,13 @@ public class NarrateMyLife extends JavaPlugin {
                     Player player = ((Player) sender);
                     if (forcedenabled(player)) {
                         if (NarrateMyLife.hasPerm(senderplayer, "force")) {
-                            toggleForcedVoices(((Player) sender));
+                            toggleForcedVoices(player);
                             return true;
                         }
                         player.sendMessage("Cannot banish the voices!");
                         return true;
                     }
-                    toggleVoices(((Player) sender));
+                    toggleVoices(player);
                     return true;
                 }
                 // Returning false makes Bukkit print the command's usage text to a non-player
@@ -237,9 +237,9 @@ public class NarrateMyLife extends JavaPlugin {
      * Returns null when no online player matches or the lookup throws, so callers only need to
      * check for null.
      */
-    protected static Player makePlayer(String string) {
+    protected static Player makePlayer(String name) {
         try {
-            return (Bukkit.getServer().getPlayer(string));
+            return (Bukkit.getServer().getPlayer(name));
         } catch (Exception ex) {
             return null;
         }
