@@ -64,7 +64,6 @@ public class NarrateMyLifeBlockListener extends BlockListener {
             String playername = player.getName();
             String message = "";
             Block block = event.getBlock();
-            playername = player.getName();
             String brokenBlock = block.getType().toString().replace("_", " ").toLowerCase();
             Biome biome = block.getBiome();
             int xPos = block.getX();

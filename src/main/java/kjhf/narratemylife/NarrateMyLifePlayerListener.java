@@ -99,7 +99,7 @@ public class NarrateMyLifePlayerListener extends PlayerListener {
                         // A single item whose name starts with a vowel uses the "Vowel" list
                         // entry, so the config can choose "an" instead of "a".
                         Pattern p1 = Pattern.compile("^(a|e|i|o|u)");
-                        Matcher m1 = p1.matcher(pickedupItem.substring(0));
+                        Matcher m1 = p1.matcher(pickedupItem);
                         if (m1.find()) {
                             message = config.readList("ItemPickupSingleVowel").replace("%player", playername).replace("%item", pickedupItem);
                             player.sendMessage(message);
@@ -161,7 +161,7 @@ public class NarrateMyLifePlayerListener extends PlayerListener {
                 if (amount != 0) {
                     if (amount == 1) {
                         Pattern p1 = Pattern.compile("^(a|e|i|o|u)");
-                        Matcher m1 = p1.matcher(droppedItem.substring(0));
+                        Matcher m1 = p1.matcher(droppedItem);
                         if (m1.find()) {
                             message = config.readList("ItemDropSingleVowel").replace("%player", playername).replace("%item", droppedItem);
                             player.sendMessage(message);
